@@ -1,0 +1,35 @@
+package com.solrarex;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Plays Unity's part: sets the activity that Unity runs in, calls each job's entry point as a
+ * Unity script would, and prints what it returns and what Unity receives.
+ * Run with: mvn test -Dtest=UnityHostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostExample {
+
+    @Test
+    public void run() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+
+        System.out.println("== Notification channels");
+        SGPushChannelManager.setUpChannels();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (NotificationChannel channel : manager.getNotificationChannels()) {
+            System.out.println(channel.getId() + " importance " + channel.getImportance() + " sound " + channel.getSound());
+        }
+    }
+}
