@@ -214,12 +214,12 @@ public class ContactsManager {
                     if (pCursor != null) {
                         while (pCursor.moveToNext()) {
                             String phoneNumber = pCursor.getString(pCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            PhoneNumberUtils.stripSeparators(phoneNumber);
+                            phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
                             boolean isEmergencyNumber = PhoneNumberUtils.isEmergencyNumber(phoneNumber);
                             if (isEmergencyNumber == true) {
                                 continue;
                             }
-                            // Same length rule as above, applied to the raw string with
+                            // Same length rule as above, applied to the number without its
                             // separators.
                             if (phoneNumber.length() <= 6){
                                 continue;

@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UnityHostExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
 
@@ -31,5 +33,11 @@ public class UnityHostExample {
         for (NotificationChannel channel : manager.getNotificationChannels()) {
             System.out.println(channel.getId() + " importance " + channel.getImportance() + " sound " + channel.getSound());
         }
+
+        System.out.println("== Contacts");
+        AddressBook.fill(activity.getContentResolver());
+        ContactsManager.fetchContacts();
+        UnityPlayer.sentMessages.poll(10, TimeUnit.SECONDS);
+        System.out.println("getContactsArray returned " + ContactsManager.getInstance().getContactsArray());
     }
 }
