@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays Unity's part: sets the activity that Unity runs in, calls each job's entry point as a
@@ -39,5 +43,12 @@ public class UnityHostExample {
         ContactsManager.fetchContacts();
         UnityPlayer.sentMessages.poll(10, TimeUnit.SECONDS);
         System.out.println("getContactsArray returned " + ContactsManager.getInstance().getContactsArray());
+
+        System.out.println("== New intents");
+        SGUnityProxyActivity.onNewIntent(new Intent().putExtra("google.message_id", "0:1234").setData(Uri.parse("https://solrarex.example/message")));
+        System.out.println("started " + shadowOf(activity).getNextStartedService());
+        SGUnityProxyActivity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://solrarex.example/invite/42")));
+        SGUnityProxyActivity.onNewIntent(new Intent());
+        System.out.println("a plain intent started " + shadowOf(activity).getNextStartedService());
     }
 }
