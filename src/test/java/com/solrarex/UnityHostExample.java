@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.concurrent.TimeUnit;
@@ -50,5 +52,17 @@ public class UnityHostExample {
         SGUnityProxyActivity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://solrarex.example/invite/42")));
         SGUnityProxyActivity.onNewIntent(new Intent());
         System.out.println("a plain intent started " + shadowOf(activity).getNextStartedService());
+
+        System.out.println("== SMS codes");
+        SMSRetrieverInitializer.StartSMSRetriever(activity);
+        shadowOf(activity.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is 482913");
+        activity.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        SMSRetrieverInitializer.UnRegisterSMSListener();
+        UnityPlayer.sentMessages.clear();
+        activity.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("after UnRegisterSMSListener, Unity received " + UnityPlayer.sentMessages.size() + " messages");
     }
 }
