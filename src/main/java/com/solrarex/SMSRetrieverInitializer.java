@@ -18,9 +18,11 @@ public class SMSRetrieverInitializer {
     /**
      * Starts the Play Services SMS Retriever and registers a receiver for retrieved messages only
      * after the start succeeds. SEND_PERMISSION limits broadcasts to senders holding that
-     * permission. The context is kept so the receiver is unregistered on the same one.
+     * permission. The context is kept so the receiver is unregistered on the same one. A receiver
+     * from an earlier start is unregistered first.
      */
     public static void StartSMSRetriever(final Context con){
+        UnRegisterSMSListener();
         mCurrentContext=con;
         SmsRetrieverClient client = SmsRetriever.getClient(con);
         Task<Void> task = client.startSmsRetriever();
@@ -41,7 +43,8 @@ public class SMSRetrieverInitializer {
         });
     }
     /**
-     * Does nothing if StartSMSRetriever never ran or its start never succeeded.
+     * Does nothing if StartSMSRetriever never ran, its start never succeeded, or the receiver is
+     * already unregistered.
      */
     public static void UnRegisterSMSListener(){
 
@@ -49,6 +52,7 @@ public class SMSRetrieverInitializer {
             if(mCurrentContext!=null) {
                 if (smsBroadcastReceiver != null) {
                     mCurrentContext.unregisterReceiver(smsBroadcastReceiver);
+                    smsBroadcastReceiver = null;
                 }
             }
         }
