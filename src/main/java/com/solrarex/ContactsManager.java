@@ -57,8 +57,8 @@ public class ContactsManager {
             }
         };
 
-        Thread mThread = new Thread(runnable);
-        mThread.start();
+        Thread thread = new Thread(runnable);
+        thread.start();
     }
 
     /**
@@ -68,7 +68,7 @@ public class ContactsManager {
      */
     public JSONArray getContactNumbers() {
         JSONArray contactList = new JSONArray();
-        ContentResolver cursorContacts = UnityPlayer.currentActivity.getContentResolver();
+        ContentResolver contentResolver = UnityPlayer.currentActivity.getContentResolver();
         Map<String, ContactItem> maps = new HashMap<String, ContactItem>();
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 
@@ -102,46 +102,46 @@ public class ContactsManager {
             from = ContactsContract.Data.CONTENT_URI;
         }
 
-        Cursor cursor = cursorContacts.query(from, PROJECTION, SELECTION, selectionArgs, SORT_ORDER);
+        Cursor cursor = contentResolver.query(from, PROJECTION, SELECTION, selectionArgs, SORT_ORDER);
         int mimeTypeIdx = 0, idIdx = 1, nameIdx = 2, numberIdx = 3;
         if (cursor != null) {
             // This list is shared across all contacts, so a number stored under several contacts
             // is kept only under the first one read in SORT_KEY_ALTERNATIVE order.
-            List<String> addedGetFullNumber = new ArrayList<>();
+            List<String> addedFullNumbers = new ArrayList<>();
             mimeTypeIdx = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE);
             idIdx = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID);
             nameIdx = cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
             numberIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             // looping through all rows and adding to list
             while (cursor.moveToNext()) {
-                String myMimeType = cursor.getString( mimeTypeIdx );
+                String mimeType = cursor.getString( mimeTypeIdx );
                 String idKey = cursor.getString(idIdx);
-                String nameKey = cursor.getString(nameIdx);
-                String phoneNumberStripped = cursor.getString(numberIdx);
+                String name = cursor.getString(nameIdx);
+                String phoneNumber = cursor.getString(numberIdx);
 
-                if(myMimeType.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
+                if(mimeType.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                     // The contact entry is created before any filtering. A contact whose numbers
                     // are all dropped still appears, with an empty "phones" array.
                     ContactItem contactItem = maps.get(idKey);
                     if (contactItem == null) {
                         contactItem = new ContactItem();
-                        contactItem.setDisplayName(nameKey);
+                        contactItem.setDisplayName(name);
                         maps.put(idKey, contactItem);
                     }
-                    boolean isEmergencyNumber = PhoneNumberUtils.isEmergencyNumber(phoneNumberStripped);
+                    boolean isEmergencyNumber = PhoneNumberUtils.isEmergencyNumber(phoneNumber);
                     if (isEmergencyNumber == true) {
                         continue;
                     }
                     // The length counts the raw string, separators included. "12-345" (6 chars) is
                     // dropped, while "123-4567" (8) goes on to parsing.
-                    if (phoneNumberStripped.length() <= 6){
+                    if (phoneNumber.length() <= 6){
                         continue;
                     }
                     try {
 
                         // Numbers without a leading + are read as Indian numbers; numbers with +
                         // keep their own country code.
-                        Phonenumber.PhoneNumber phone = phoneNumberUtil.parse(phoneNumberStripped, "IN");
+                        Phonenumber.PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, "IN");
 
                         PhoneNumberUtil.PhoneNumberType phoneType = phoneNumberUtil.getNumberType(phone);
                         // Only MOBILE passes. Landline, toll-free, unknown and
@@ -151,11 +151,11 @@ public class ContactsManager {
                         }
                         String parsedPhoneNumberFull = String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber());
 
-                        if (addedGetFullNumber.contains(parsedPhoneNumberFull) == false) {
+                        if (addedFullNumbers.contains(parsedPhoneNumberFull) == false) {
                             ContactsManager.PhoneContact phoneContact = new ContactsManager.PhoneContact();
                                 phoneContact.setPhone(String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber()));
                              contactItem.AddPhone(phoneContact.toJSON());
-                            addedGetFullNumber.add(parsedPhoneNumberFull);
+                            addedFullNumbers.add(parsedPhoneNumberFull);
                         }
                     } catch (NumberParseException e) {
                         // An unparseable number is logged and skipped, and the contact keeps the
@@ -173,8 +173,8 @@ public class ContactsManager {
         Set<Map.Entry<String, ContactItem>> set = maps.entrySet();
         Iterator<Map.Entry<String, ContactItem>> iterator = set.iterator();
         while (iterator.hasNext()){
-            Map.Entry<String, ContactItem> mentry = iterator.next();
-            contactList.put(mentry.getValue().toJSON());
+            Map.Entry<String, ContactItem> entry = iterator.next();
+            contactList.put(entry.getValue().toJSON());
         }
 
 
@@ -185,12 +185,12 @@ public class ContactsManager {
      * addresses. It runs one extra query per kind for each contact.
      */
     public JSONArray getContactsArray() {
-        JSONArray picassoConntacts = new JSONArray();
+        JSONArray contactList = new JSONArray();
         ContentResolver contentResolver = UnityPlayer.currentActivity.getContentResolver();
         final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         if (cursor != null) {
-            List<String> addedGetFullNumber = new ArrayList<>();
+            List<String> addedFullNumbers = new ArrayList<>();
         while (cursor.moveToNext()) {
             ContactItem item = new ContactItem();
             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -233,11 +233,11 @@ public class ContactsManager {
                                 String parsedPhoneNumberFull = String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber());
                                 // This list is shared across contacts, so a repeated number stays
                                 // only with the first contact read.
-                                if (addedGetFullNumber.contains(parsedPhoneNumberFull) == false) {
+                                if (addedFullNumbers.contains(parsedPhoneNumberFull) == false) {
                                     PhoneContact phoneContact = new PhoneContact();
                                     phoneContact.setPhone(String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber()));
                                     arrayPhone.put(phoneContact.toJSON());
-                                    addedGetFullNumber.add(parsedPhoneNumberFull);
+                                    addedFullNumbers.add(parsedPhoneNumberFull);
                                 }
                             } catch (NumberParseException e) {
                                 System.err.println("NumberParseException was thrown: " + e.toString());
@@ -293,13 +293,13 @@ public class ContactsManager {
                     addrCur.close();
                 }
                 item.setArrayListAddress(arrayAddress);
-                picassoConntacts.put(item.toJSON());
+                contactList.put(item.toJSON());
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return picassoConntacts;
+        return contactList;
     }
 
     public class ContactItem {
@@ -361,20 +361,20 @@ public class ContactsManager {
          * has no "name" key. The method returns null only if a put throws.
          */
         public JSONObject toJSON() {
-            JSONObject med = new JSONObject();
+            JSONObject json = new JSONObject();
 
             try {
-                med.put("name", getDisplayName());
-                med.put("photoUrl", getPhotoUrl());
-                med.put("phones", getArrayListPhone());
-                med.put("emails", getArrayListEmail());
-                med.put("addresses", getArrayListAddress());
+                json.put("name", getDisplayName());
+                json.put("photoUrl", getPhotoUrl());
+                json.put("phones", getArrayListPhone());
+                json.put("emails", getArrayListEmail());
+                json.put("addresses", getArrayListAddress());
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
 
-            return med;
+            return json;
         }
 
     }
@@ -392,16 +392,16 @@ public class ContactsManager {
         }
 
         public JSONObject toJSON() {
-            JSONObject med = new JSONObject();
+            JSONObject json = new JSONObject();
 
             try {
-                med.put("number", getPhone());
+                json.put("number", getPhone());
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
 
-            return med;
+            return json;
         }
 
     }
@@ -420,16 +420,16 @@ public class ContactsManager {
         }
 
         public JSONObject toJSON() {
-            JSONObject med = new JSONObject();
+            JSONObject json = new JSONObject();
 
             try {
-                med.put("email", getEmail());
+                json.put("email", getEmail());
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
 
-            return med;
+            return json;
         }
 
     }
@@ -472,18 +472,18 @@ public class ContactsManager {
          * A null city, state or country from the cursor leaves that key out of the object.
          */
         public JSONObject toJSON() {
-            JSONObject med = new JSONObject();
+            JSONObject json = new JSONObject();
 
             try {
-                med.put("city", getCity());
-                med.put("state", getState());
-                med.put("country", getCountry());
+                json.put("city", getCity());
+                json.put("state", getState());
+                json.put("country", getCountry());
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
 
-            return med;
+            return json;
         }
 
     }
