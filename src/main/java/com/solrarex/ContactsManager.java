@@ -128,8 +128,7 @@ public class ContactsManager {
                         contactItem.setDisplayName(name);
                         maps.put(idKey, contactItem);
                     }
-                    boolean isEmergencyNumber = PhoneNumberUtils.isEmergencyNumber(phoneNumber);
-                    if (isEmergencyNumber == true) {
+                    if (PhoneNumberUtils.isEmergencyNumber(phoneNumber)) {
                         continue;
                     }
                     // The length counts the raw string, separators included. "12-345" (6 chars) is
@@ -152,8 +151,8 @@ public class ContactsManager {
                         String parsedPhoneNumberFull = String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber());
 
                         if (addedFullNumbers.contains(parsedPhoneNumberFull) == false) {
-                            ContactsManager.PhoneContact phoneContact = new ContactsManager.PhoneContact();
-                                phoneContact.setPhone(String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber()));
+                            PhoneContact phoneContact = new PhoneContact();
+                                phoneContact.setPhone(parsedPhoneNumberFull);
                              contactItem.AddPhone(phoneContact.toJSON());
                             addedFullNumbers.add(parsedPhoneNumberFull);
                         }
@@ -215,8 +214,7 @@ public class ContactsManager {
                         while (pCursor.moveToNext()) {
                             String phoneNumber = pCursor.getString(pCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
-                            boolean isEmergencyNumber = PhoneNumberUtils.isEmergencyNumber(phoneNumber);
-                            if (isEmergencyNumber == true) {
+                            if (PhoneNumberUtils.isEmergencyNumber(phoneNumber)) {
                                 continue;
                             }
                             // Same length rule as above, applied to the number without its
@@ -235,7 +233,7 @@ public class ContactsManager {
                                 // only with the first contact read.
                                 if (addedFullNumbers.contains(parsedPhoneNumberFull) == false) {
                                     PhoneContact phoneContact = new PhoneContact();
-                                    phoneContact.setPhone(String.format("+%s %s", phone.getCountryCode(), phone.getNationalNumber()));
+                                    phoneContact.setPhone(parsedPhoneNumberFull);
                                     arrayPhone.put(phoneContact.toJSON());
                                     addedFullNumbers.add(parsedPhoneNumberFull);
                                 }

@@ -41,8 +41,7 @@ public class SGPushChannelManager {
      * so changing those needs a new id.
      */
     public static void setUpChannels(){
-        NotificationManager notificationManager;
-        notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel audioCallChannel = new NotificationChannel(

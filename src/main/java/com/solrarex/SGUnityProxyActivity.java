@@ -20,8 +20,7 @@ public class SGUnityProxyActivity {
         Bundle dataBundle = intent.getExtras();
         if (dataBundle != null) {
             String messageId = dataBundle.getString("google.message_id");
-            String senderId = dataBundle.getString("google.message_id");
-            if (messageId != null && senderId != null) {
+            if (messageId != null) {
                 Intent fcmServiceIntent = new Intent(UnityPlayer.currentActivity.getApplicationContext(), MessageForwardingService.class);
                 fcmServiceIntent.setAction("com.google.android.c2dm.intent.RECEIVE");
                 fcmServiceIntent.putExtras(intent);
