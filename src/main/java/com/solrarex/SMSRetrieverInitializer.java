@@ -47,13 +47,10 @@ public class SMSRetrieverInitializer {
      * already unregistered.
      */
     public static void UnRegisterSMSListener(){
-
-        {
-            if(mCurrentContext!=null) {
-                if (smsBroadcastReceiver != null) {
-                    mCurrentContext.unregisterReceiver(smsBroadcastReceiver);
-                    smsBroadcastReceiver = null;
-                }
+        if(mCurrentContext!=null) {
+            if (smsBroadcastReceiver != null) {
+                mCurrentContext.unregisterReceiver(smsBroadcastReceiver);
+                smsBroadcastReceiver = null;
             }
         }
     }
