@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays Unity's part: sets the activity that Unity runs in, calls each job's entry point as a
+ * Plays Unity's part: sets the activity that Unity runs in, calls each feature's entry point as a
  * Unity script would, and prints what it returns and what Unity receives.
  * Run with: mvn test -Dtest=UnityHostExample
  */
