@@ -76,7 +76,7 @@ public class ContactsProvider extends ContentProvider {
         contact.put(ContactsContract.Contacts.DISPLAY_NAME, row.getAsString(ContactsContract.Data.DISPLAY_NAME));
         db.insertWithOnConflict("contacts", null, contact, SQLiteDatabase.CONFLICT_IGNORE);
         if (Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) {
-            db.execSQL("UPDATE contacts SET has_phone_number = 1 WHERE _id = ?", new Object[] {contact.get("_id")});
+            db.execSQL("UPDATE contacts SET has_phone_number = 1 WHERE _id = ?", new Object[] {contact.get(ContactsContract.Contacts._ID)});
         }
         row.remove(ContactsContract.Data.DISPLAY_NAME);
         return ContentUris.withAppendedId(uri, db.insertOrThrow("data", null, row));
